@@ -241,6 +241,7 @@ KeyboardView.OnKeyboardActionListener{
 				adView.setVisibility(View.GONE);
 			}
 		});
+		adView.loadAd(adRequest);
 	}
 
 	@Override 
@@ -559,7 +560,9 @@ KeyboardView.OnKeyboardActionListener{
 				handleEmojis();
 			} else {
 				int code = primaryCode;
-				if (isWordSeparator(code)) {
+				if (code == ' ') {
+					commitTextAsIs(code);
+				} else if (isWordSeparator(code)) {
 					debug("onRelease,isWordSeparator");
 					if (mComposing.length() > 0) {
 						commitTyped();
@@ -827,8 +830,10 @@ KeyboardView.OnKeyboardActionListener{
 			if(word.length()>1)
 				addWordToDictionary(word);
 		}
-		CharSequence keyOutputText = String.valueOf((char) primaryCode);
+		// commitText replaces the composing text, so the word goes with the key
+		CharSequence keyOutputText = mComposing + String.valueOf((char) primaryCode);
 		getCurrentInputConnection().commitText(keyOutputText, 1);
+		mComposing.setLength(0);
 	}
 
 
@@ -869,6 +874,17 @@ KeyboardView.OnKeyboardActionListener{
 		if(mCandidateView != null) { 
 			mCandidateView.setSuggestions(suggestions, wordChoices, mComposing.toString(), completions, typedWordValid);
 		}
+	}
+
+	/**
+	 * Since Android 13 the area above the keyboard takes the strip's visibility only when the
+	 * extract frame is updated, so it is updated here.
+	 */
+	@Override
+	public void setCandidatesViewShown(boolean shown) {
+		super.setCandidatesViewShown(shown);
+		setExtractViewShown(false);
+		setExtractViewShown(true);
 	}
 
 	private void updateCandidates() {

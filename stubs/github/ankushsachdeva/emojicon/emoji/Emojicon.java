@@ -1,0 +1,17 @@
+/*
+ * Replacement for the emojicon library's Emojicon (not served by any registry here): one emoji.
+ */
+package github.ankushsachdeva.emojicon.emoji;
+
+public class Emojicon {
+
+    private final String emoji;
+
+    public Emojicon(String emoji) {
+        this.emoji = emoji;
+    }
+
+    public String getEmoji() {
+        return emoji;
+    }
+}
