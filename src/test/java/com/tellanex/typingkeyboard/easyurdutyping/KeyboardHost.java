@@ -10,12 +10,12 @@ import android.inputmethodservice.KeyboardView;
 import android.os.Binder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ImeTracker;
 import android.view.inputmethod.InputBinding;
-import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.window.WindowContextController;
@@ -46,21 +46,22 @@ public class KeyboardHost {
     MyInputService service;
     EditText editor;
     KeyboardView keyboardView;
+    InputMethod im;
 
-    /** Starts the keyboard in a text editor with these imeOptions; the dictionary is loaded. */
-    public KeyboardHost start(int imeOptions) {
+    /** Starts the keyboard in a text editor; the dictionary is loaded. */
+    public KeyboardHost start() {
         // the dictionary loads on this thread, its result comes with the next idle
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Activity activity = Robolectric.setupActivity(Activity.class);
+        // the editor's window has focus, as on a phone, so key events reach it
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
         editor = new EditText(activity);
-        editor.setImeOptions(imeOptions);
         activity.setContentView(editor);
         editor.requestFocus();
 
         service = Robolectric.setupService(MyInputService.class);
         WindowContextController controller = ReflectionHelpers.getField(service, "mController");
         controller.mAttachedToDisplayArea = 1;
-        InputMethod im = (InputMethod) service.onCreateInputMethodInterface();
+        im = (InputMethod) service.onCreateInputMethodInterface();
         im.attachToken(new Binder());
         // the system hides the window when the keyboard asks it to
         InputMethodPrivilegedOperations system = ReflectionHelpers.getField(service, "mPrivOps");
@@ -71,14 +72,19 @@ public class KeyboardHost {
                 future.complete(null);
             }
         });
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = editor.onCreateInputConnection(info);
-        im.bindInput(new InputBinding(ic, null, 0, 0));
-        im.startInput(ic, info);
+        im.bindInput(new InputBinding(editor.onCreateInputConnection(new EditorInfo()), null, 0, 0));
+        startInput();
         service.showWindow(true);
         idle();
         keyboardView = ReflectionHelpers.getField(service, "mInputView");
         return this;
+    }
+
+    /** The system starts input in the editor, finishing the input before. */
+    public void startInput() {
+        EditorInfo info = new EditorInfo();
+        im.startInput(editor.onCreateInputConnection(info), info);
+        idle();
     }
 
     public static void idle() {
@@ -95,16 +101,30 @@ public class KeyboardHost {
         throw new AssertionError("no key " + code + " ('" + (char) code + "') on the shown layout");
     }
 
-    /** One touch on the key with each code, down and up at its centre. */
+    /** One touch on the key with each code. */
     public KeyboardHost tap(int... codes) {
         for (int code : codes) {
-            Keyboard.Key key = key(code);
-            float x = keyboardView.getPaddingLeft() + key.x + key.width / 2f;
-            float y = keyboardView.getPaddingTop() + key.y + key.height / 2f;
-            touch(MotionEvent.ACTION_DOWN, x, y, 0);
-            touch(MotionEvent.ACTION_UP, x, y, 0);
+            press(key(code));
         }
         return this;
+    }
+
+    /** One touch, down and up at the key's centre. */
+    public KeyboardHost press(Keyboard.Key key) {
+        float x = keyboardView.getPaddingLeft() + key.x + key.width / 2f;
+        float y = keyboardView.getPaddingTop() + key.y + key.height / 2f;
+        touch(MotionEvent.ACTION_DOWN, x, y, 0);
+        touch(MotionEvent.ACTION_UP, x, y, 0);
+        return this;
+    }
+
+    /** A hardware key, down and up, handed to the keyboard as the system does; the answer to down. */
+    public boolean hardwareKey(int keyCode) {
+        KeyEvent.DispatcherState state = service.getKeyDispatcherState();
+        boolean handled = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode).dispatch(service, state, service);
+        new KeyEvent(KeyEvent.ACTION_UP, keyCode).dispatch(service, state, service);
+        idle();
+        return handled;
     }
 
     /** Each character of the text is the key with that code. */
@@ -150,7 +170,7 @@ public class KeyboardHost {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void run() throws Exception {
-        start(EditorInfo.IME_NULL);
+        start();
         String keys = System.getProperty("keys", "");
         for (int i = 0; i < keys.length(); i = keys.offsetByCodePoints(i, 1)) {
             int code = keys.codePointAt(i);
