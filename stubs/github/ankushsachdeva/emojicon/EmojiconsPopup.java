@@ -1,14 +1,12 @@
 /*
  * Replacement for the emojicon library's popup (not served by any registry here): a backspace
- * button over a grid of emoji, shown over the keyboard view, and told when that view is no
- * longer shown.
+ * button over a grid of emoji, shown over the keyboard view, and told when that view goes away.
  */
 package github.ankushsachdeva.emojicon;
 
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -50,18 +48,18 @@ public class EmojiconsPopup extends PopupWindow {
     }
 
     /**
-     * Follows the keyboard view: its height when it is laid out shown, a close when it is not.
+     * Follows the keyboard view: when it goes away from its window, the keyboard is closed.
      */
     public void setSizeForSoftKeyboard() {
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
-            public void onGlobalLayout() {
-                if (onSoftKeyboardOpenCloseListener == null) {
-                    return;
-                }
-                if (rootView.isShown()) {
-                    onSoftKeyboardOpenCloseListener.onKeyboardOpen(rootView.getHeight());
-                } else {
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                // the listener comes with the first showing
+                if (onSoftKeyboardOpenCloseListener != null) {
                     onSoftKeyboardOpenCloseListener.onKeyboardClose();
                 }
             }

@@ -601,6 +601,7 @@ KeyboardView.OnKeyboardActionListener{
 			public void onEmojiconClicked(Emojicon emojicon) {
 				if(emojicon!=null) {
 					getCurrentInputConnection().commitText(mComposing + emojicon.getEmoji(), 1);
+					mComposing.setLength(0);
 				}
 			}
 		});
