@@ -878,7 +878,7 @@ KeyboardView.OnKeyboardActionListener{
 	}
 
 	/**
-	 * Since Android 13 the area above the keyboard takes the strip's visibility only when the
+	 * On newer Android the area above the keyboard takes the strip's visibility only when the
 	 * extract frame is updated, so it is updated here.
 	 */
 	@Override

@@ -97,6 +97,8 @@ public class KeysTest {
         }
         assertEquals("ab.com", host.text());
         assertEquals(-1, composingStart(host));
+        // the shift that follows a text key leaves the symbols shown
+        host.key('@');
     }
 
     @Test
