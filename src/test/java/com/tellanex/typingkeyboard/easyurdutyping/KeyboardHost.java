@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ImeTracker;
 import android.view.inputmethod.InputBinding;
@@ -159,6 +160,11 @@ public class KeyboardHost {
 
     public String text() {
         return editor.getText().toString();
+    }
+
+    /** The strip's row that holds the candidate view. */
+    public ViewGroup strip() {
+        return service.getWindow().findViewById(R.id.prediction_view);
     }
 
     public List<String> suggestions() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.BaseInputConnection;
 
@@ -18,16 +17,12 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class PredictionsTest {
 
-    private static View strip(KeyboardHost host) {
-        return host.service.getWindow().findViewById(R.id.prediction_view);
-    }
-
     @Test
     public void lettersShowCompletionsInTheTypedCase() {
         KeyboardHost host = new KeyboardHost().start();
         host.type("سل");
         assertEquals(Arrays.asList("سلام"), host.suggestions());
-        assertTrue(strip(host).isShown());
+        assertTrue(host.strip().isShown());
 
         host.tap(10, -2).type("hel");
         assertEquals(Arrays.asList("hell", "hello", "help"), host.suggestions());
@@ -38,7 +33,7 @@ public class PredictionsTest {
 
         host.tap(10, -1).type("qzx");
         assertNull(host.suggestions());
-        assertFalse(strip(host).isShown());
+        assertFalse(host.strip().isShown());
         assertTrue(host.text().endsWith("\nqzx"));
     }
 
@@ -46,11 +41,11 @@ public class PredictionsTest {
     public void pickingCommitsTheSuggestionAndOneSpace() {
         KeyboardHost host = new KeyboardHost().start();
         host.tap(-2).type("hel");
-        ViewGroup candidates = (ViewGroup) ((ViewGroup) strip(host)).getChildAt(0);
+        ViewGroup candidates = (ViewGroup) host.strip().getChildAt(0);
         candidates.getChildAt(1).performClick();
         assertEquals("hello ", host.text());
         assertEquals(-1, BaseInputConnection.getComposingSpanStart(host.editor.getText()));
-        assertFalse(strip(host).isShown());
+        assertFalse(host.strip().isShown());
 
         host.type("he");
         host.service.pickDefaultCandidate();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 import android.view.inputmethod.BaseInputConnection;
 
 import com.tellanex.typingkeyboard.easyurdutyping.customViews.CandidateView;
@@ -23,8 +22,7 @@ public class StartTest {
         KeyboardHost host = new KeyboardHost().start();
         assertTrue(host.keyboardView.isShown());
         assertSame(ReflectionHelpers.getField(host.service, "mUrduBasicKeyBoard"), host.keyboardView.getKeyboard());
-        ViewGroup strip = host.service.getWindow().findViewById(R.id.prediction_view);
-        assertTrue(strip.getChildAt(0) instanceof CandidateView);
+        assertTrue(host.strip().getChildAt(0) instanceof CandidateView);
         assertEquals(R.drawable.keyboard_bg, shadowOf(host.keyboardView.getBackground()).getCreatedFromResId());
     }
 

@@ -25,8 +25,7 @@ import java.util.Arrays;
 public class UserWordsTest {
 
     private static View suggestion(KeyboardHost host, int index) {
-        ViewGroup strip = host.service.getWindow().findViewById(R.id.prediction_view);
-        return ((ViewGroup) strip.getChildAt(0)).getChildAt(index);
+        return ((ViewGroup) host.strip().getChildAt(0)).getChildAt(index);
     }
 
     @Test
@@ -62,7 +61,7 @@ public class UserWordsTest {
         KeyboardHost.idle();
         assertFalse(dialog.isShowing());
         assertEquals("Removed", ShadowToast.getTextOfLatestToast());
-        assertFalse(host.service.getWindow().findViewById(R.id.prediction_view).isShown());
+        assertFalse(host.strip().isShown());
         host.tap(10).type("xy");
         assertNull(host.suggestions());
 
