@@ -167,9 +167,12 @@ public class KeyboardHost {
         return service.getWindow().findViewById(R.id.prediction_view);
     }
 
+    public CandidateView candidates() {
+        return (CandidateView) strip().getChildAt(0);
+    }
+
     public List<String> suggestions() {
-        CandidateView candidates = ReflectionHelpers.getField(service, "mCandidateView");
-        return candidates.getSuggestions();
+        return candidates().getSuggestions();
     }
 
     /** The start: taps the keys of -Dkeys ({N} is the key with code N), then shows the result. */

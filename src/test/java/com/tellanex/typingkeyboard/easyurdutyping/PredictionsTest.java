@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
 import android.view.inputmethod.BaseInputConnection;
 
 import org.junit.Test;
@@ -41,8 +40,7 @@ public class PredictionsTest {
     public void pickingCommitsTheSuggestionAndOneSpace() {
         KeyboardHost host = new KeyboardHost().start();
         host.tap(-2).type("hel");
-        ViewGroup candidates = (ViewGroup) host.strip().getChildAt(0);
-        candidates.getChildAt(1).performClick();
+        host.candidates().getChildAt(1).performClick();
         assertEquals("hello ", host.text());
         assertEquals(-1, BaseInputConnection.getComposingSpanStart(host.editor.getText()));
         assertFalse(host.strip().isShown());

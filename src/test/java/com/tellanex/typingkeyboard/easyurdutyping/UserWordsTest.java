@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tellanex.typingkeyboard.easyurdutyping.predictions.UserDictionary;
@@ -25,7 +24,7 @@ import java.util.Arrays;
 public class UserWordsTest {
 
     private static View suggestion(KeyboardHost host, int index) {
-        return ((ViewGroup) host.strip().getChildAt(0)).getChildAt(index);
+        return host.candidates().getChildAt(index);
     }
 
     @Test
