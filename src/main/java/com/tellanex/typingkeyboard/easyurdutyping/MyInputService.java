@@ -483,7 +483,7 @@ KeyboardView.OnKeyboardActionListener{
 
 	/**
 	 * Letters, including Urdu letters by Character.isLetter, grow the composing word. Anything
-	 * else is committed at once.
+	 * else commits the composing word, then itself.
 	 */
 	private void handleCharacter(int primaryCode) {
 		debug("handleCharacter");
@@ -491,6 +491,7 @@ KeyboardView.OnKeyboardActionListener{
 			mComposing.append((char) primaryCode);
 			updatePredictions();
 		} else {
+			commitTyped();
 			getCurrentInputConnection().commitText(
 					String.valueOf((char) primaryCode), 1);
 		}
@@ -1006,9 +1007,10 @@ KeyboardView.OnKeyboardActionListener{
 			}
 			return super.onKeyDown(keyCode, event);
 		case KeyEvent.KEYCODE_DEL:
-			// A hardware delete is consumed while a word is composing, so it does not reach the
-			// editor.
+			// While a word is composing, a hardware delete takes its last letter and does not
+			// reach the editor.
 			if (mComposing.length() > 0 ) {
+				handleBackspace();
 				return true;
 			}
 			break;

@@ -29,10 +29,10 @@ public class KeysTest {
         assertEquals(0, composingStart(host));
         host.swipe(-0.8f, 0);
         assertEquals("a", host.text());
-        // a hardware delete is swallowed only while a word is composing
+        // a hardware delete takes a composing letter itself, and only then is swallowed
         assertTrue(host.hardwareKey(KeyEvent.KEYCODE_DEL));
         host.tap(10, -5);
-        assertEquals("a", host.text());
+        assertEquals("", host.text());
         assertFalse(host.hardwareKey(KeyEvent.KEYCODE_DEL));
     }
 

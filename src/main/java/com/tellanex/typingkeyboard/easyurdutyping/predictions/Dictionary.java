@@ -39,10 +39,8 @@ public class Dictionary {
 
         protected AutoCompleteTrie doInBackground(InputStream... dictFileStreams) {
             AutoCompleteTrie t;
-            try{
-
             InputStream accStream = dictFileStreams[0];
-            BufferedReader accReader = new BufferedReader(new InputStreamReader(accStream,"UTF-8"));
+            try (BufferedReader accReader = new BufferedReader(new InputStreamReader(accStream,"UTF-8"))) {
             String s; t = new AutoCompleteTrie();
             while ((s = accReader.readLine()) != null) {
                 s = s.trim();

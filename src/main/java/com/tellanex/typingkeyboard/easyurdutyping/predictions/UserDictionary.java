@@ -23,7 +23,7 @@ public class UserDictionary {
     private static final String KEY_FREQUENCY = "frequency";
     private static final String KEY_WORDS = "words";
     // Database connection
-    private static DBHelper mDBHelper;
+    private DBHelper mDBHelper;
     private SQLiteDatabase mDatabase;
     // Table Create Statements
     private static final String CREATE_TABLE_WORDS =
