@@ -221,7 +221,7 @@ KeyboardView.OnKeyboardActionListener{
 	 * Reads candidateLayout, so the candidates view must already be inflated.
 	 */
 	private void initBannerAd(){
-		adView = (AdView) candidateLayout.findViewById(R.id.adView);
+		adView = candidateLayout.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.setAdListener(new AdListener() {
 			@Override
@@ -311,7 +311,7 @@ KeyboardView.OnKeyboardActionListener{
 		mInputView.setKeyboard(mCurKeyboard);
 		mInputView.setPreviewEnabled(true);
 		// The popup is anchored to mInputView, so it can only be built after the view is inflated.
-		popup =new EmojiconsPopup(mInputView,this);;
+		popup =new EmojiconsPopup(mInputView,this);
 		popup.setSizeForSoftKeyboard();
 		popup.setSize(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		return mInputView;
@@ -320,7 +320,7 @@ KeyboardView.OnKeyboardActionListener{
 	@Override
 	public View onCreateCandidatesView() {
 		candidateLayout = getLayoutInflater().inflate(R.layout.candidate_layout, null);
-		predictionView = (LinearLayout) candidateLayout.findViewById(R.id.prediction_view);
+		predictionView = candidateLayout.findViewById(R.id.prediction_view);
 		mCandidateView = new CandidateView(this);
 		mCandidateView.setService(this);
 		mCandidateView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -700,7 +700,7 @@ KeyboardView.OnKeyboardActionListener{
 		builder.setView(dailogeView);
 		final AlertDialog alert = builder.create();
 
-		TextView cancel = (TextView) dailogeView.findViewById(R.id._cancel);
+		TextView cancel = dailogeView.findViewById(R.id._cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -709,7 +709,7 @@ KeyboardView.OnKeyboardActionListener{
 			}
 		});
 
-		TextView remove = (TextView) dailogeView.findViewById(R.id._remove);
+		TextView remove = dailogeView.findViewById(R.id._remove);
 		remove.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -720,7 +720,7 @@ KeyboardView.OnKeyboardActionListener{
 		});
 
 
-		TextView removeWord = (TextView) dailogeView.findViewById(R.id.remove_word);
+		TextView removeWord = dailogeView.findViewById(R.id.remove_word);
 		removeWord.setText(message);
 
 		// attach the dialog to the keyboard window
