@@ -560,19 +560,18 @@ KeyboardView.OnKeyboardActionListener{
 			} else if(primaryCode == KEYCODE_EMOJI) {
 				handleEmojis();
 			} else {
-				int code = primaryCode;
-				if (code == ' ') {
-					commitTextAsIs(code);
-				} else if (isWordSeparator(code)) {
+				if (primaryCode == ' ') {
+					commitTextAsIs(primaryCode);
+				} else if (isWordSeparator(primaryCode)) {
 					debug("onRelease,isWordSeparator");
 					if (mComposing.length() > 0) {
 						commitTyped();
 						debug("onRelease,commitTyped");
 					}
-					sendKey(code);
+					sendKey(primaryCode);
 					updateShiftKeyState(getCurrentInputEditorInfo());
 				} else {
-					handleCharacter(code);
+					handleCharacter(primaryCode);
 				}				
 				// Short haptic tick on every handled key release.
 				vibrator.vibrate(20);
