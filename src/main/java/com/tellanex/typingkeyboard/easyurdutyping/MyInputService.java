@@ -612,7 +612,7 @@ KeyboardView.OnKeyboardActionListener{
 			public void onEmojiconBackspaceClicked(View v) {
 				// The soft-keyboard and keep-touch-mode flags make the editor treat this like an
 				// on-screen key, so the view does not leave touch mode.
-				KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+				KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
 				getCurrentInputConnection().sendKeyEvent(event);
 			}
 		});
