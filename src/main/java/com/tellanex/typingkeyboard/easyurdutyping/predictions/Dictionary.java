@@ -39,10 +39,9 @@ public class Dictionary {
 
         protected AutoCompleteTrie doInBackground(InputStream... dictFileStreams) {
             AutoCompleteTrie t;
-            InputStream accStream = dictFileStreams[0];
-            try (BufferedReader accReader = new BufferedReader(new InputStreamReader(accStream,"UTF-8"))) {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(dictFileStreams[0],"UTF-8"))) {
             String s; t = new AutoCompleteTrie();
-            while ((s = accReader.readLine()) != null) {
+            while ((s = reader.readLine()) != null) {
                 s = s.trim();
 
                 t.insert(s);
